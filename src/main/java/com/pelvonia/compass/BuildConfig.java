@@ -1,0 +1,5 @@
+package com.pelvonia.compass;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
