@@ -1,0 +1,33 @@
+package com.pelvonia.data;
+
+import org.json.JSONObject;
+
+public class Condition implements JSONPopulator {
+
+	// The "condition" object: code, temp, text
+	
+	private int code;
+	private int temperature;
+	private String description;
+	
+	public int getCode() {
+		return code;
+	}
+
+	public int getTemperature() {
+		return temperature;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	@Override
+	public void populate(JSONObject data) {
+		
+		code = data.optInt("code");
+		temperature = data.optInt("temp");
+		description = data.optString("text");
+	}
+	
+}
