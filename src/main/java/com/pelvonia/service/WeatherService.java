@@ -19,7 +19,6 @@ public class WeatherService {
 
 	private WeatherServiceCallback callback;
 	private String location;
-	private Exception error;
 
 	public WeatherService(WeatherServiceCallback callback) {
 		this.callback = callback;
@@ -32,6 +31,8 @@ public class WeatherService {
 	public void refreshWeather(String location) {
 		this.location = location;
 		new AsyncTask<String, Void, Channel>() {
+
+			private Exception error;
 
 			@Override
 			protected Channel doInBackground(String... locations) {
