@@ -66,7 +66,7 @@ public class ActionSettings extends Dialog {
     				val = "F";
         		int id = 1;
         		cDet.execSQL("INSERT INTO CSettings VALUES ('"+id+"','"+val+"');");
-        		// Reruns MainActivity's onCreate so the new unit is read back and shown.
+        		// Reruns MainActivity's onResume so the new unit is read back and shown.
         		mainActivity.onResume();
         	}		
         });
@@ -92,6 +92,13 @@ public class ActionSettings extends Dialog {
         }
         rs.close();
 
+    }
+    
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Dismissed: the database handle passed in is closed; each opening of the dialog gets its own.
+        cDet.close();
     }
     
 }

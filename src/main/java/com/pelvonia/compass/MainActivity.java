@@ -87,22 +87,6 @@ public class MainActivity extends Activity implements WeatherServiceCallback, Se
     weatherIcon = (ImageView) findViewById(R.id.weatherIcon);
     yahooIcon = (ImageView) findViewById(R.id.yahooIcon);
     
-    databaseHandler();
-
-    // Weather is requested only when exactly one Location row with ID 1 exists; until the location
-    // action stores one, no weather is shown.
-    if(getNewLocation != null){
-    
-    service = new WeatherService(this);
-    
-    dialog = new ProgressDialog(this);
-    dialog.setMessage("Loading...");
-    dialog.show();
-    
-    service.refreshWeather(getNewLocation);
-    dialog.hide();
-    }
-    
   }
   
   private void databaseHandler() {
@@ -144,9 +128,23 @@ public class MainActivity extends Activity implements WeatherServiceCallback, Se
   @Override
   protected void onResume() {
     super.onResume();
-    // Every resume reruns onCreate, so the layout, views, database reads and weather request are
-    // redone after a refresh, a location update or a settings change.
-    onCreate(null);
+    // Every resume redoes the database reads and the weather request, so a refresh, a location
+    // update or a settings change shows the new data.
+    databaseHandler();
+
+    // Weather is requested only when exactly one Location row with ID 1 exists; until the location
+    // action stores one, no weather is shown.
+    if(getNewLocation != null){
+    
+    service = new WeatherService(this);
+    
+    dialog = new ProgressDialog(this);
+    dialog.setMessage("Loading...");
+    dialog.show();
+    
+    service.refreshWeather(getNewLocation);
+    dialog.dismiss();
+    }
     sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_FASTEST);  
   }
   
@@ -169,13 +167,13 @@ public class MainActivity extends Activity implements WeatherServiceCallback, Se
   // N; any value outside every band also shows N.
   if((degree >= 0 && degree <= 22) || (degree  >= 338 && degree <= 360))
     heading.append("N");
-  else if(degree >=23 && degree <= 68)
+  else if(degree >=23 && degree <= 67)
 	  heading.append("NE");
-  else if(degree >=69 && degree <= 112)
+  else if(degree >=68 && degree <= 112)
 	  heading.append("E");
-  else if(degree >=113 && degree <= 168)
+  else if(degree >=113 && degree <= 157)
 	  heading.append("SE");
-  else if(degree >=169 && degree <= 202)
+  else if(degree >=158 && degree <= 202)
 	  heading.append("S");
   else if(degree >=203 && degree <= 247)
 	  heading.append("SW");
@@ -254,7 +252,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
     //Update current location.
     case R.id.action_location:
     	setUpDB("" + latitude);
-    	// Reruns onCreate, which rereads the newly stored location and fetches its weather.
+    	// Reruns onResume, which rereads the newly stored location and fetches its weather.
     	onResume();
         break;
     case R.id.action_refresh:
@@ -357,7 +355,7 @@ private void getLongLat(){
       }
       catch (IOException e) 
       { 
-
+          Toast.makeText(this, "Check Internet Connection", Toast.LENGTH_SHORT).show();
       }
      finally{
     	 cDet.close();

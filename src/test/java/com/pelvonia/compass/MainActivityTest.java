@@ -115,11 +115,13 @@ public class MainActivityTest {
 
 	// Job 1
 	@Test
-	public void startsWithTheWeatherHidden() throws Exception {
-		start();
+	public void startsWithTheWeatherHiddenAndAsksForItOnce() throws Exception {
+		store("FLocationDB", "Location", "Pune", "India", "IN");
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertFalse(shown(R.id.layout1));
 		assertFalse(shown(R.id.yahooIcon));
 		assertTrue(shown(R.id.imageViewCompass));
+		assertEquals(1, background.runAll());
 	}
 
 	// Job 2
@@ -143,7 +145,7 @@ public class MainActivityTest {
 	@Test
 	public void headingBandsMeetAtTheirEdges() throws Exception {
 		start();
-		float[] degrees = {0, 22, 23, 68, 69, 112, 113, 168, 169, 202, 203, 247, 248, 292, 293, 337, 338, 359.6f};
+		float[] degrees = {0, 22, 23, 67, 68, 112, 113, 157, 158, 202, 203, 247, 248, 292, 293, 337, 338, 359.6f};
 		String[] bands = {"N", "N", "NE", "NE", "E", "E", "SE", "SE", "S", "S", "SW", "SW", "W", "W", "NW", "NW", "N", "N"};
 		for (int i = 0; i < degrees.length; i++) {
 			turnTo(degrees[i]);
