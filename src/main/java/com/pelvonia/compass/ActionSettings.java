@@ -43,10 +43,10 @@ public class ActionSettings extends Dialog {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.settings);
-        button = (ToggleButton)findViewById(R.id.toggleButton);
-        fahrenheitView = (TextView)findViewById(R.id.textView3);
+        button = findViewById(R.id.toggleButton);
+        fahrenheitView = findViewById(R.id.textView3);
         fahrenheitView.setText("°F");
-        celsiusView = (TextView)findViewById(R.id.textView4);
+        celsiusView = findViewById(R.id.textView4);
         celsiusView.setText("°C");
         // Runs after the button is found because it sets the button's state, and before the
         // listener is attached so restoring that state writes no row.

@@ -74,18 +74,18 @@ public class MainActivity extends Activity implements WeatherServiceCallback, Se
     super.onCreate(savedInstanceState);  
     setContentView(R.layout.activity_main);
     
-    imageCompass = (ImageView) findViewById(R.id.imageViewCompass);  
-    imagePointer = (ImageView) findViewById(R.id.pointerCompass);
-    heading = (TextView) findViewById(R.id.heading);  
+    imageCompass = findViewById(R.id.imageViewCompass);  
+    imagePointer = findViewById(R.id.pointerCompass);
+    heading = findViewById(R.id.heading);  
     sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-    linearLayout = (LinearLayout) findViewById(R.id.layout1);
-    curLoc = (TextView) findViewById(R.id.currLocation);
+    linearLayout = findViewById(R.id.layout1);
+    curLoc = findViewById(R.id.currLocation);
   
     //Weather details
-    conditionTextView = (TextView) findViewById(R.id.conditionTextView);
-    tempTextView = (TextView) findViewById(R.id.tempTextView);
-    weatherIcon = (ImageView) findViewById(R.id.weatherIcon);
-    yahooIcon = (ImageView) findViewById(R.id.yahooIcon);
+    conditionTextView = findViewById(R.id.conditionTextView);
+    tempTextView = findViewById(R.id.tempTextView);
+    weatherIcon = findViewById(R.id.weatherIcon);
+    yahooIcon = findViewById(R.id.yahooIcon);
     
   }
   
@@ -266,11 +266,11 @@ public boolean onOptionsItemSelected(MenuItem item) {
         cdd.show();
         break;
     case R.id.action_check_update:
-    	Intent viewIntentUpdate = new Intent("android.intent.action.VIEW",Uri.parse("https://play.google.com/store/apps/details?id=com.pelvonia.compass"));
+    	Intent viewIntentUpdate = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id=com.pelvonia.compass"));
     	startActivity(viewIntentUpdate);
     	break;
     case R.id.action_check_upgrade:
-    	Intent viewIntentUpgrade = new Intent("android.intent.action.VIEW",Uri.parse("https://play.google.com/store/apps/details?id=com.pelvonia.compass.pro"));
+    	Intent viewIntentUpgrade = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id=com.pelvonia.compass.pro"));
     	startActivity(viewIntentUpgrade);
     	break;
     default:
