@@ -22,7 +22,7 @@ public class ActionSettings extends Dialog {
 	TextView fahrenheitView, celsiusView;
 	String val;
 	int id = 0;
-	SQLiteDatabase cDet = null;
+	SQLiteDatabase database = null;
 	Cursor rs = null;
 	public MainActivity mainActivity;
 	
@@ -31,10 +31,10 @@ public class ActionSettings extends Dialog {
         super(null);
     }
 
-    public ActionSettings(Activity activity, SQLiteDatabase cDet, MainActivity mainActivity) {
+    public ActionSettings(Activity activity, SQLiteDatabase database, MainActivity mainActivity) {
         super(activity);
         this.activity = activity;
-        this.cDet = cDet;
+        this.database = database;
         this.mainActivity = mainActivity;
     }
 
@@ -54,18 +54,18 @@ public class ActionSettings extends Dialog {
         button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 
         	@Override
-        	public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+        	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         		// Reads the field id set by databaseHandler, not the local id declared below; only
         		// then is the old row deleted.
         		if(id == 1){
-        			cDet.execSQL("DELETE FROM CSettings");
+        			database.execSQL("DELETE FROM CSettings");
         		}
         		if(isChecked)
     				val = "C";
     			else
     				val = "F";
         		int id = 1;
-        		cDet.execSQL("INSERT INTO CSettings VALUES ('"+id+"','"+val+"');");
+        		database.execSQL("INSERT INTO CSettings VALUES ('"+id+"','"+val+"');");
         		// Reruns MainActivity's onResume so the new unit is read back and shown.
         		mainActivity.onResume();
         	}		
@@ -73,8 +73,8 @@ public class ActionSettings extends Dialog {
     }
     
     private void databaseHandler(){
-        cDet.execSQL("CREATE TABLE IF NOT EXISTS CSettings(ID INTEGER, TEMPERATURE VARCHAR);");
-        rs = cDet.rawQuery("select * from CSettings", null);
+        database.execSQL("CREATE TABLE IF NOT EXISTS CSettings(ID INTEGER, TEMPERATURE VARCHAR);");
+        rs = database.rawQuery("select * from CSettings", null);
         // Only a single row with ID 1 sets the toggle; zero or several rows leave it unchecked,
         // meaning °F.
         if(rs.getCount() == 1){
@@ -98,7 +98,7 @@ public class ActionSettings extends Dialog {
     protected void onStop() {
         super.onStop();
         // Dismissed: the database handle passed in is closed; each opening of the dialog gets its own.
-        cDet.close();
+        database.close();
     }
     
 }

@@ -56,11 +56,11 @@ public class MainActivity extends Activity implements WeatherServiceCallback, Se
 	TextView conditionTextView, tempTextView;
 	ImageView yahooIcon;
 	
-	SQLiteDatabase cDet = null; // Object of the database with location details and temperature settings.
+	SQLiteDatabase database = null; // Object of the database with location details and temperature settings.
 	Cursor rs = null; //Query result.
-	String getNewLocation; //Get locationString from DB.
+	String storedLocation; //Get locationString from DB.
 	final Context context = this; //Get context of the current activity.
-	boolean flag = false; //Database handling.
+	boolean locationStored = false; //Database handling.
 	Double longitude;  //Longitude of current location returned by GPS.
 	Double latitude; // Latitude of current location returned by GPS.
 
@@ -91,25 +91,25 @@ public class MainActivity extends Activity implements WeatherServiceCallback, Se
   
   private void databaseHandler() {
       //Location Handling.
-	  cDet = this.openOrCreateDatabase("FLocationDB", Context.MODE_PRIVATE, null);
-      cDet.execSQL("CREATE TABLE IF NOT EXISTS Location(LOCATION_DETAILS INTEGER, CITY VARCHAR, COUNTRY VARCHAR, COUNTRY_ID VARCHAR);");
+	  database = this.openOrCreateDatabase("FLocationDB", Context.MODE_PRIVATE, null);
+      database.execSQL("CREATE TABLE IF NOT EXISTS Location(LOCATION_DETAILS INTEGER, CITY VARCHAR, COUNTRY VARCHAR, COUNTRY_ID VARCHAR);");
     	  
-      rs = cDet.rawQuery("select * from Location", null);
+      rs = database.rawQuery("select * from Location", null);
       if(rs.getCount() == 1){
       	rs.moveToFirst();
       	int id = rs.getInt(0);
       	if(id == 1){
       		// Built from the CITY and COUNTRY_ID columns, e.g. "Pune" and "IN" give "Pune, IN".
-      		getNewLocation = rs.getString(1) + ", " + rs.getString(3);
+      		storedLocation = rs.getString(1) + ", " + rs.getString(3);
       	}
       }
       rs.close();
-      cDet.close();
+      database.close();
       
        //Temperature Handling.
-  	  cDet = this.openOrCreateDatabase("FSettingsDB", Context.MODE_PRIVATE, null);
-      cDet.execSQL("CREATE TABLE IF NOT EXISTS CSettings(ID INTEGER, TEMPERATURE VARCHAR);");
-	  rs = cDet.rawQuery("select * from CSettings", null);
+  	  database = this.openOrCreateDatabase("FSettingsDB", Context.MODE_PRIVATE, null);
+      database.execSQL("CREATE TABLE IF NOT EXISTS CSettings(ID INTEGER, TEMPERATURE VARCHAR);");
+	  rs = database.rawQuery("select * from CSettings", null);
       if(rs.getCount() == 1){
       	rs.moveToFirst();
       	int id = rs.getInt(0);
@@ -119,10 +119,10 @@ public class MainActivity extends Activity implements WeatherServiceCallback, Se
       } else {
     	  // With zero or several rows a default ('1','F') row is added, but tempUnit stays "" for
     	  // this pass.
-    	  cDet.execSQL("INSERT INTO CSettings VALUES ('1','F');");
+    	  database.execSQL("INSERT INTO CSettings VALUES ('1','F');");
       }
       rs.close();
-      cDet.close();
+      database.close();
   }
   
   @Override
@@ -134,7 +134,7 @@ public class MainActivity extends Activity implements WeatherServiceCallback, Se
 
     // Weather is requested only when exactly one Location row with ID 1 exists; until the location
     // action stores one, no weather is shown.
-    if(getNewLocation != null){
+    if(storedLocation != null){
     
     service = new WeatherService(this);
     
@@ -142,7 +142,7 @@ public class MainActivity extends Activity implements WeatherServiceCallback, Se
     dialog.setMessage("Loading...");
     dialog.show();
     
-    service.refreshWeather(getNewLocation);
+    service.refreshWeather(storedLocation);
     dialog.dismiss();
     }
     sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_FASTEST);  
@@ -261,9 +261,9 @@ public boolean onOptionsItemSelected(MenuItem item) {
     //Open up Settings dialog box.
     case R.id.action_settings:
     	// The dialog writes the chosen unit into this database.
-    	cDet = this.openOrCreateDatabase("FSettingsDB", Context.MODE_PRIVATE, null);
-        ActionSettings cdd = new ActionSettings(this, cDet, this);
-        cdd.show();
+    	database = this.openOrCreateDatabase("FSettingsDB", Context.MODE_PRIVATE, null);
+        ActionSettings settingsDialog = new ActionSettings(this, database, this);
+        settingsDialog.show();
         break;
     case R.id.action_check_update:
     	Intent viewIntentUpdate = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id=com.pelvonia.compass"));
@@ -286,20 +286,20 @@ public void setUpDB(String loc){
 	 * stores the current GPS location.
 	 */
 
-	cDet = this.openOrCreateDatabase("FLocationDB", Context.MODE_PRIVATE, null);
+	database = this.openOrCreateDatabase("FLocationDB", Context.MODE_PRIVATE, null);
 
-    rs = cDet.rawQuery("select * from Location", null);
+    rs = database.rawQuery("select * from Location", null);
     if(rs.getCount() == 1){
     	rs.moveToFirst();
     	int id = rs.getInt(0);
     	if(id == 1){
     		// When set, setCityAndCountry deletes the old row before inserting, keeping a single
     		// Location row.
-    		flag = true;
+    		locationStored = true;
     	}
     }
     rs.close();
-    cDet.close();
+    database.close();
     
     /*	GPS Location handling module	*/
     getLongLat();
@@ -341,14 +341,14 @@ private void getLongLat(){
           	cityName = address.get(0).getLocality();
           	countryName = address.get(0).getCountryName();
           	countryId = address.get(0).getCountryCode();
-          	cDet = this.openOrCreateDatabase("FLocationDB", Context.MODE_PRIVATE, null);
-          	if(flag == true){
-                cDet.execSQL("DELETE FROM Location");
+          	database = this.openOrCreateDatabase("FLocationDB", Context.MODE_PRIVATE, null);
+          	if(locationStored == true){
+                database.execSQL("DELETE FROM Location");
               }
               int id = 1;
               // Values are bound as arguments, so quotes in a city or country name need no
               // escaping.
-              cDet.execSQL("INSERT INTO Location VALUES (?,?,?,?);", new Object[]{id, cityName, countryName, countryId});
+              database.execSQL("INSERT INTO Location VALUES (?,?,?,?);", new Object[]{id, cityName, countryName, countryId});
           	Toast.makeText(this, cityName + ", " + countryName, Toast.LENGTH_LONG ).show();
           }  
           
@@ -358,7 +358,7 @@ private void getLongLat(){
           Toast.makeText(this, "Check Internet Connection", Toast.LENGTH_SHORT).show();
       }
      finally{
-    	 cDet.close();
+    	 database.close();
       }
   }
   
