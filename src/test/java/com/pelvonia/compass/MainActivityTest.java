@@ -113,7 +113,6 @@ public class MainActivityTest {
 		return (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 	}
 
-	// Job 1
 	@Test
 	public void startsWithTheWeatherHiddenAndAsksForItOnce() throws Exception {
 		store("FLocationDB", "Location", "Pune", "India", "IN");
@@ -124,7 +123,6 @@ public class MainActivityTest {
 		assertEquals(1, background.runAll());
 	}
 
-	// Job 2
 	@Test
 	public void readingTurnsTheDialAndShowsTheHeading() throws Exception {
 		start();
@@ -153,7 +151,6 @@ public class MainActivityTest {
 		}
 	}
 
-	// Job 3
 	@Test
 	public void showsTheWeatherOfTheStoredPlace() throws Exception {
 		store("FLocationDB", "Location", "Pune", "India", "IN");
@@ -182,7 +179,6 @@ public class MainActivityTest {
 		assertEquals("10 °C", text(R.id.tempTextView));
 	}
 
-	// Job 4
 	@Test
 	public void failsWithAToastForAnUnknownPlaceOrNoServer() throws Exception {
 		store("FLocationDB", "Location", "Atlantis", "Nowhere", "XX");
@@ -197,7 +193,6 @@ public class MainActivityTest {
 		assertEquals("Check Internet Connection", ShadowToast.getTextOfLatestToast());
 	}
 
-	// Job 5
 	@Test
 	public void menuHoldsTheFiveActions() throws Exception {
 		start();
@@ -210,7 +205,6 @@ public class MainActivityTest {
 		}
 	}
 
-	// Job 6
 	@Test
 	public void locationActionStoresTheFixPlaceAndShowsItsWeather() throws Exception {
 		store("FLocationDB", "Location", "London", "United Kingdom", "GB");
@@ -244,7 +238,6 @@ public class MainActivityTest {
 		assertNull(ShadowToast.getLatestToast());
 	}
 
-	// Job 7
 	@Test
 	public void refreshAsksForTheWeatherAgain() throws Exception {
 		store("FLocationDB", "Location", "Pune", "India", "IN");
@@ -256,7 +249,6 @@ public class MainActivityTest {
 		assertEquals("Rain", text(R.id.conditionTextView));
 	}
 
-	// Job 8
 	@Test
 	public void settingsShowAndStoreTheUnit() throws Exception {
 		store("FLocationDB", "Location", "Pune", "India", "IN");
@@ -280,7 +272,6 @@ public class MainActivityTest {
 		assertTrue(((ToggleButton) ShadowDialog.getLatestDialog().findViewById(R.id.toggleButton)).isChecked());
 	}
 
-	// Job 9
 	@Test
 	public void storeActionsOpenTheStorePages() throws Exception {
 		start();
@@ -293,7 +284,6 @@ public class MainActivityTest {
 				shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
-	// Job 10
 	@Test
 	public void answerFillsTheSevenDayForecast() throws Exception {
 		Channel[] answer = new Channel[1];
